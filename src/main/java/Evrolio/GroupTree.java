@@ -267,7 +267,7 @@ class GroupTree extends JPanel implements MouseListener, TreeSelectionListener {
     if(num == 2) {
       click = false;
       Object [] path = new Object[applet.dStruct.aSize];
-      TreePath treePath = new TreePath(path);
+      TreePath treePath = null;
       treePath = applet.groupTree.tree.getSelectionPath();
 
       // nichts selektiert
@@ -738,7 +738,7 @@ if((applet.mButton.isSelected()) == false)  {
  public void showModel() {
 
   Object[] path = new Object[applet.dStruct.aSize];
-  TreePath treePath = new TreePath(path);
+  TreePath treePath = null;
 
   treePath = applet.groupTree.tree.getSelectionPath();
 
@@ -764,7 +764,7 @@ if((applet.mButton.isSelected()) == false)  {
  public void showObject() {
 
   Object[] path = new Object[applet.dStruct.aSize];
-  TreePath treePath = new TreePath(path);
+  TreePath treePath = null;
 
   treePath = applet.groupTree.tree.getSelectionPath();
 
@@ -790,7 +790,7 @@ if((applet.mButton.isSelected()) == false)  {
   public void startModelLotus() {
 
   Object[] path = new Object[applet.dStruct.aSize];
-  TreePath treePath = new TreePath(path);
+  TreePath treePath = null;
 
   treePath = applet.groupTree.tree.getSelectionPath();
 
@@ -813,7 +813,7 @@ if((applet.mButton.isSelected()) == false)  {
   public void startObjectLotus() {
 
   Object[] path = new Object[applet.dStruct.aSize];
-  TreePath treePath = new TreePath(path);
+  TreePath treePath = null;
 
   treePath = applet.groupTree.tree.getSelectionPath();
 
@@ -837,7 +837,7 @@ if((applet.mButton.isSelected()) == false)  {
   public void startModelSap() {
 
   Object[] path = new Object[applet.dStruct.aSize];
-  TreePath treePath = new TreePath(path);
+  TreePath treePath = null;
   treePath = applet.groupTree.tree.getSelectionPath();
 
   // Bekommt den Namen des selektierten Knoten
@@ -862,7 +862,7 @@ if((applet.mButton.isSelected()) == false)  {
   public void startObjectSap() {
 
   Object[] path = new Object[applet.dStruct.aSize];
-  TreePath treePath = new TreePath(path);
+  TreePath treePath = null;
 
   treePath = applet.groupTree.tree.getSelectionPath();
 
@@ -898,7 +898,7 @@ if((applet.mButton.isSelected()) == false)  {
    if (k != 0) applet.gPopup.popup.removeAll();
 
         Object[] path = new Object[applet.dStruct.aSize];
-        TreePath treePath = new TreePath(path);
+        TreePath treePath = null;
         treePath = applet.groupTree.tree.getSelectionPath();
         
         if (treePath != null) {
