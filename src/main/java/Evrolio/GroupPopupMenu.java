@@ -171,7 +171,7 @@ public class GroupPopupMenu extends JPanel implements ActionListener, PopupMenuL
 
 					}
 				}
-				if (!applet.groupTree.dLoad ) remove (loadItem);
+				if (!applet.groupTree.dLoad ) { popup.remove (loadItem); popup.pack(); }
 			}
 		}
 	}

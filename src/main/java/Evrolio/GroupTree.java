@@ -86,7 +86,7 @@ class GroupTree extends JPanel implements MouseListener, TreeSelectionListener {
  
  public String GetCorrectURLString( String sRelOrAbsURL )
  { 
-   if ( sRelOrAbsURL.startsWith("http:"))
+   if ( sRelOrAbsURL.startsWith("http:") || sRelOrAbsURL.startsWith("https:"))
    {
    return( sRelOrAbsURL ); // hier ist noch alles io
    } 
@@ -105,7 +105,7 @@ class GroupTree extends JPanel implements MouseListener, TreeSelectionListener {
        } 
        else
        {
-         if ( sRelOrAbsURL.charAt(1) == ':' )
+         if ( sRelOrAbsURL.length() > 1 && sRelOrAbsURL.charAt(1) == ':' )
          { return ( new String (  "file:///" + sRelOrAbsURL ));
          } 
          else
@@ -264,7 +264,7 @@ class GroupTree extends JPanel implements MouseListener, TreeSelectionListener {
   } else
   {
     int num = e.getClickCount();            // Doppelklick ==> zeigen das Modell
-    if(num == 2) {
+    if((num == 2) && (e.getID() == MouseEvent.MOUSE_CLICKED)) { // nur einmal je Doppelklick
       click = false;
       Object [] path = new Object[applet.dStruct.aSize];
       TreePath treePath = null;
@@ -1212,6 +1212,8 @@ if((applet.mButton.isSelected()) == false)  {
            if(poster == owner.rootIcon) {
 
              setToolTipText(null);
+             setOpaque(true);
+             setBackground(b ? Color.lightGray : Color.white);
 
              setIcon(poster);
              setText((String) nodeObject);

@@ -876,8 +876,8 @@ public class JDataStruct {
 // 4. oder es ist ein relativer Pfad mit ./Modell/ oder .\Modell\ gegeben
 
   public String GetCorrectURLString(String sRelOrAbsURL) {
-    // URLs mit "http:" oder "file:///" werden 1:1 zurückgegeben
-    if (sRelOrAbsURL.startsWith("http:")) {
+    // URLs mit "http:", "https:" oder "file:///" werden 1:1 zurückgegeben
+    if (sRelOrAbsURL.startsWith("http:") || sRelOrAbsURL.startsWith("https:")) {
       return sRelOrAbsURL;
     }
     else
@@ -894,7 +894,7 @@ public class JDataStruct {
 
     // Überführung: "C:/Anlagen/Handhabung/...." -> file:///C:/Anlagen...
     else
-    if (sRelOrAbsURL.charAt(1) == ':') {
+    if (sRelOrAbsURL.length() > 1 && sRelOrAbsURL.charAt(1) == ':') {
       return new String("file:///" + sRelOrAbsURL);
     }
 

@@ -32,15 +32,12 @@ public class  ReadFile {
 	StringBuffer readGroupFile (String urlString) {
 		groupBuffer  = new StringBuffer();
 		
-		try {
-			URL url = new URL (urlString);
-			BufferedReader inStream = new BufferedReader (new InputStreamReader (url.openStream()));
+		try (BufferedReader inStream = new BufferedReader (new InputStreamReader (new URL (urlString).openStream()))) {
 			String line;
 			
 			while ((line = inStream.readLine()) != null) {
 				groupBuffer.append(line); groupBuffer.append("\r\n");
 			}
-			inStream.close();
 			return groupBuffer;
 		}
 			
@@ -58,16 +55,13 @@ public class  ReadFile {
 	StringBuffer readModelFile (String urlString) {
 		modelBuffer = new StringBuffer();
 		
-		try{
-			URL url = new URL (urlString);
-			BufferedReader inStream = new BufferedReader (new InputStreamReader (url.openStream()));
+		try (BufferedReader inStream = new BufferedReader (new InputStreamReader (new URL (urlString).openStream()))) {
 			String line;
 			
 			while ((line = inStream.readLine()) != null) {
 				modelBuffer.append(line);
 				modelBuffer.append("\r\n");
 			}
-			inStream.close();
 			return modelBuffer;
 		}
 		
@@ -80,16 +74,13 @@ public class  ReadFile {
 	StringBuffer readObjectFile (String urlString) {
 		objectBuffer = new StringBuffer();
 		
-		try{
-			URL url = new URL (urlString);
-			BufferedReader inStream = new BufferedReader (new InputStreamReader (url.openStream()));
+		try (BufferedReader inStream = new BufferedReader (new InputStreamReader (new URL (urlString).openStream()))) {
 			String line;
 			
 			while ((line = inStream.readLine()) != null) {
 				objectBuffer.append(line);
 				objectBuffer.append("\r\n");
 			}
-			inStream.close();
 			return objectBuffer;
 		}
 		

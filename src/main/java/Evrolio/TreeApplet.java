@@ -96,7 +96,7 @@ public class TreeApplet extends JApplet {
 					if (tokens.hasMoreTokens() ) { country = tokens.nextToken(); }
 					locale = new Locale(language, country);
 				}
-				catch (NoSuchElementException e){}
+				catch (NoSuchElementException e){ locale = Locale.getDefault(); }
 		}
 		else {locale = Locale.getDefault();}	
 			

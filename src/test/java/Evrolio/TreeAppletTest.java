@@ -313,7 +313,8 @@ class TreeAppletTest {
 	void pageAndModelFileUrlsAreCorrected() throws Exception {
 		startExample();
 		String up = base + "../../";
-		String[][] cases = { { "http://srv/a.html", "http://srv/a.html" }, { "file:///q:/a.awl", "file:///q:/a.awl" },
+		String[][] cases = { { "http://srv/a.html", "http://srv/a.html" }, { "https://srv/a.html", "https://srv/a.html" },
+				{ "file:///q:/a.awl", "file:///q:/a.awl" },
 				{ "file://q:/a.awl", "file:///q:/a.awl" }, { "C:/a.awl", "file:///C:/a.awl" },
 				{ "/docs/a.html", up + "docs/a.html" }, { "\\docs\\a.html", base + "../..\\docs\\a.html" },
 				{ "./docs/a.html", up + "docs/a.html" }, { ".\\docs\\a.html", up + "docs\\a.html" },
