@@ -35,8 +35,6 @@ public class GroupPopupMenu extends JPanel implements ActionListener, PopupMenuL
 		modelItem.setHorizontalTextPosition(SwingConstants.RIGHT);
 		modelItem.addActionListener(this);
 		
-		resource = applet.resource;
-	
 		groupItem = new JMenuItem(resource.getString("GroupTree.MNI"));
 		groupItem.setHorizontalTextPosition(SwingConstants.RIGHT);
 		groupItem.addActionListener(this);
@@ -149,9 +147,7 @@ public class GroupPopupMenu extends JPanel implements ActionListener, PopupMenuL
 				applet.groupTree.dLoad = false;
 				// Nachsehen, ob Dokumente vorhanden, sonst Laden entfernen
 				int pAnz = applet.groupTree.tree.getSelectionCount();
-				TreePath[] paths = new TreePath[pAnz];
-				DefaultMutableTreeNode nb = new DefaultMutableTreeNode();
-				paths = applet.groupTree.tree.getSelectionPaths();
+				TreePath[] paths = applet.groupTree.tree.getSelectionPaths();
 				int i;
 				for (int j=0; j<pAnz; j++) {
 					if (paths[j] != null){

@@ -223,14 +223,12 @@ class GroupTree extends JPanel implements MouseListener, TreeSelectionListener {
       if ((dLoad == false) && (applet.gPopup.mCheckBox.isSelected() == true)) {
 
       int pAnz = tree.getSelectionCount();
-      TreePath [] paths = new TreePath[pAnz];
-      DefaultMutableTreeNode help = new DefaultMutableTreeNode();
-      paths = tree.getSelectionPaths();
+      TreePath [] paths = tree.getSelectionPaths();
+      DefaultMutableTreeNode help;
 
       for(int j = 0; j < pAnz; j++) {
         if(paths[j] != null) {
           tipNode = (DefaultMutableTreeNode)paths[j].getLastPathComponent();
-          help = tipNode;
 
           for(Enumeration e1 = tipNode.postorderEnumeration(); e1.hasMoreElements() ;) {
              help = (DefaultMutableTreeNode)e1.nextElement();
@@ -266,9 +264,7 @@ class GroupTree extends JPanel implements MouseListener, TreeSelectionListener {
     int num = e.getClickCount();            // Doppelklick ==> zeigen das Modell
     if((num == 2) && (e.getID() == MouseEvent.MOUSE_CLICKED)) { // nur einmal je Doppelklick
       click = false;
-      Object [] path = new Object[applet.dStruct.aSize];
-      TreePath treePath = null;
-      treePath = applet.groupTree.tree.getSelectionPath();
+      TreePath treePath = applet.groupTree.tree.getSelectionPath();
 
       // nichts selektiert
       if (treePath == null) {
@@ -341,7 +337,6 @@ class GroupTree extends JPanel implements MouseListener, TreeSelectionListener {
 
                  // Array, in dem alle Gruppenknoten plaziert werden
      parentArray = new DefaultMutableTreeNode[applet.dStruct.aSize];
-     DefaultMutableTreeNode [] helpArray = new DefaultMutableTreeNode[applet.dStruct.aSize];
 
                  // Konstruiere den Knoten fuer die Wurzel
      parentNode = new DefaultMutableTreeNode(new JLabel(applet.dStruct.nArray[0], rootIcon, SwingConstants.RIGHT));
@@ -385,16 +380,14 @@ class GroupTree extends JPanel implements MouseListener, TreeSelectionListener {
               // lade alle Modelle
   public void loadAllModel() {
 
-    DefaultMutableTreeNode help = new DefaultMutableTreeNode();
+    DefaultMutableTreeNode help;
 
     int pAnz = applet.groupTree.tree.getSelectionCount();
-    TreePath[] paths = new TreePath[pAnz];
-    paths = applet.groupTree.tree.getSelectionPaths();
+    TreePath[] paths = applet.groupTree.tree.getSelectionPaths();
       //loop for multiple selection
     for(int j = 0; j < pAnz; j++) {                           // durch alle Knoten
       if(paths[j] != null) {
         tipNode = (DefaultMutableTreeNode)paths[j].getLastPathComponent();
-        help = tipNode;
 
         //gehe jede Gruppen des Unterbaumes durch
         for(Enumeration e = tipNode.postorderEnumeration(); e.hasMoreElements() ;) {
@@ -426,11 +419,8 @@ class GroupTree extends JPanel implements MouseListener, TreeSelectionListener {
  //-------------------------------------------------------------------
                  //lade selektiertes Gruppe
    public void loadGroupModel() {
-  new DefaultMutableTreeNode();
-
   int pAnz = applet.groupTree.tree.getSelectionCount();
-  TreePath [] paths = new TreePath[pAnz];
-  paths = applet.groupTree.tree.getSelectionPaths();
+  TreePath [] paths = applet.groupTree.tree.getSelectionPaths();
 
   for(int j = 0; j < pAnz; j++) {//loop for multi selection
     if(paths[j] != null) {
@@ -465,8 +455,7 @@ class GroupTree extends JPanel implements MouseListener, TreeSelectionListener {
    public void loadModel() {
 
    int pAnz = applet.groupTree.tree.getSelectionCount();
-  TreePath [] paths = new TreePath[pAnz];
-  paths = applet.groupTree.tree.getSelectionPaths();
+  TreePath [] paths = applet.groupTree.tree.getSelectionPaths();
 
   for(int j = 0; j < pAnz; j++) {//loop for multi selection
     if(paths[j] != null) {
@@ -515,9 +504,7 @@ class GroupTree extends JPanel implements MouseListener, TreeSelectionListener {
   }
 
   for(int i = 0; i < applet.dStruct.aSize; i++) {
-    int k = 0;
-
-    k = parentArray [i].getChildCount();
+    int k = parentArray [i].getChildCount();
     chArray[i] = k;
   }
 
@@ -553,7 +540,6 @@ protected int modUpSortedIndexOf(DefaultMutableTreeNode parentKnoten, int k, int
 
   int i =0;
   String sEntry;
-  int l = parentKnoten.getChildCount();
   sEntry = parentKnoten.getChildAt(k).toString();
 
   for (i = start; i < k; i = i+1 ) {
@@ -597,8 +583,7 @@ protected int modUpSortedIndexOf(DefaultMutableTreeNode parentKnoten, int k, int
    }
   }
 
-   DefaultMutableTreeNode modelNode = new DefaultMutableTreeNode();  // Knoten fuer Model
-   DefaultMutableTreeNode intNode = new DefaultMutableTreeNode();
+   DefaultMutableTreeNode modelNode;  // Knoten fuer Model
 
                  //Array, in dem alle Modelknoten enthalten sind.
    modelArray = new DefaultMutableTreeNode[applet.dStruct.mSize];
@@ -630,7 +615,6 @@ protected int modUpSortedIndexOf(DefaultMutableTreeNode parentKnoten, int k, int
       if(applet.dStruct.zArray[i].equals(applet.dStruct.m_pArray[j])) {
 
         parentKnoten = parentArray[i];
-        int gIndex = grpArray[i];   // Anzahl der Knoten fuer 1 Gruppe
 
                  // Insert der echten Modellknoten an der Stelle k an den Gruppenknoten,
                  // der auf der parentKnoten zeigt
@@ -690,8 +674,7 @@ if((applet.mButton.isSelected()) == false)  {
   applet.gPopup.popup.insert(applet.gPopup.modelItem, 1);
  }
 
-   DefaultMutableTreeNode objectNode = new DefaultMutableTreeNode(); // Knoten fuer Objekte
-   DefaultMutableTreeNode modelNode = new DefaultMutableTreeNode();  // Knoten fuer Models
+   DefaultMutableTreeNode objectNode; // Knoten fuer Objekte
    objectArray = new DefaultMutableTreeNode[applet.dStruct.oSize];
 
    for(int i = 0; i < applet.dStruct.oSize; i++) {
@@ -718,8 +701,6 @@ if((applet.mButton.isSelected()) == false)  {
 
       parentKnoten = parentArray[i];
 
-      int gIndex = grpArray[i];    // Anzahl der Knoten fuer 1 Gruppe
-
                  // Insert der echten Objektknoten an der Stelle k an den Gruppenknoten,
                  // der auf der parentKnoten zeigt
       tModel.insertNodeInto(objectArray[j], parentKnoten, k);
@@ -737,10 +718,7 @@ if((applet.mButton.isSelected()) == false)  {
                // laedt oder zeigt Model
  public void showModel() {
 
-  Object[] path = new Object[applet.dStruct.aSize];
-  TreePath treePath = null;
-
-  treePath = applet.groupTree.tree.getSelectionPath();
+  TreePath treePath = applet.groupTree.tree.getSelectionPath();
 
   // Erfahrt den Namen des selektierten Knoten
   tipNode = (DefaultMutableTreeNode)treePath.getLastPathComponent();
@@ -763,10 +741,7 @@ if((applet.mButton.isSelected()) == false)  {
                 // zeigt das Objekt, falls das vorhanden ist
  public void showObject() {
 
-  Object[] path = new Object[applet.dStruct.aSize];
-  TreePath treePath = null;
-
-  treePath = applet.groupTree.tree.getSelectionPath();
+  TreePath treePath = applet.groupTree.tree.getSelectionPath();
 
   // beschaffe den Namen des selektierten Knoten
   tipNode = (DefaultMutableTreeNode)treePath.getLastPathComponent();
@@ -789,10 +764,7 @@ if((applet.mButton.isSelected()) == false)  {
             // laedt oder zeigt das Modell in LotusNotes
   public void startModelLotus() {
 
-  Object[] path = new Object[applet.dStruct.aSize];
-  TreePath treePath = null;
-
-  treePath = applet.groupTree.tree.getSelectionPath();
+  TreePath treePath = applet.groupTree.tree.getSelectionPath();
 
   // holt den Namen des selektierten Knoten
   tipNode = (DefaultMutableTreeNode)treePath.getLastPathComponent();
@@ -812,10 +784,7 @@ if((applet.mButton.isSelected()) == false)  {
                  // laedt oder zeigt das Objekt in LotusNotes
   public void startObjectLotus() {
 
-  Object[] path = new Object[applet.dStruct.aSize];
-  TreePath treePath = null;
-
-  treePath = applet.groupTree.tree.getSelectionPath();
+  TreePath treePath = applet.groupTree.tree.getSelectionPath();
 
   // bekommt den Namen des selektierten Knoten
   tipNode = (DefaultMutableTreeNode)treePath.getLastPathComponent();
@@ -836,9 +805,7 @@ if((applet.mButton.isSelected()) == false)  {
                  // startet SAP bei einem Model
   public void startModelSap() {
 
-  Object[] path = new Object[applet.dStruct.aSize];
-  TreePath treePath = null;
-  treePath = applet.groupTree.tree.getSelectionPath();
+  TreePath treePath = applet.groupTree.tree.getSelectionPath();
 
   // Bekommt den Namen des selektierten Knoten
   tipNode = (DefaultMutableTreeNode)treePath.getLastPathComponent();
@@ -861,10 +828,7 @@ if((applet.mButton.isSelected()) == false)  {
                // startet SAP bei einem Objekt
   public void startObjectSap() {
 
-  Object[] path = new Object[applet.dStruct.aSize];
-  TreePath treePath = null;
-
-  treePath = applet.groupTree.tree.getSelectionPath();
+  TreePath treePath = applet.groupTree.tree.getSelectionPath();
 
   // Bekommt den Namen des selektierten Knoten
   tipNode = (DefaultMutableTreeNode)treePath.getLastPathComponent();
@@ -897,9 +861,7 @@ if((applet.mButton.isSelected()) == false)  {
    int k = applet.gPopup.popup.getComponentCount();
    if (k != 0) applet.gPopup.popup.removeAll();
 
-        Object[] path = new Object[applet.dStruct.aSize];
-        TreePath treePath = null;
-        treePath = applet.groupTree.tree.getSelectionPath();
+        TreePath treePath = applet.groupTree.tree.getSelectionPath();
         
         if (treePath != null) {
           // Beschaffe den Namen des selektierten Knoten
@@ -1010,9 +972,8 @@ if((applet.mButton.isSelected()) == false)  {
               }
 
               int pAnz = tree.getSelectionCount();
-              TreePath [] paths = new TreePath[pAnz];
-              DefaultMutableTreeNode help = new DefaultMutableTreeNode();
-              paths = tree.getSelectionPaths();
+              TreePath [] paths = tree.getSelectionPaths();
+              DefaultMutableTreeNode help;
 
               // Loop fuer multiple selektion
               for(int j = 0; j < pAnz; j++) {
@@ -1041,7 +1002,6 @@ if((applet.mButton.isSelected()) == false)  {
                 if(paths[j] != null) {
 
                   tipNode = (DefaultMutableTreeNode)paths[j].getLastPathComponent();
-                  help = tipNode;
 
                   for(Enumeration e1 = tipNode.postorderEnumeration(); e1.hasMoreElements();) {
 
@@ -1081,7 +1041,6 @@ if((applet.mButton.isSelected()) == false)  {
                  if(paths[j] != null) {
 
                     tipNode = (DefaultMutableTreeNode)paths[j].getLastPathComponent();
-                    help = tipNode;
 
                     for(Enumeration e1 = tipNode.postorderEnumeration(); e1.hasMoreElements();) {
 
@@ -1166,10 +1125,7 @@ if((applet.mButton.isSelected()) == false)  {
             label.setFont(font);
              nodeObject = label.getText();
 
-            poster = new ImageIcon();
             poster = label.getIcon();
-
-             boolean b = selected;
 
            if(poster == owner.modelIcon) {
 
@@ -1177,16 +1133,15 @@ if((applet.mButton.isSelected()) == false)  {
              setText((String) nodeObject);
              setIconTextGap(5);
 
-             if(b == true) {
+             if(selected == true) {
               setOpaque(true);
               setBackground(Color.lightGray);
 
-             } if(b == false) {
+             } if(selected == false) {
               setBackground(Color.white);
              }
 
-             String tm = ((JLabel)label).getToolTipText();
-              setToolTipText(tm);
+             setToolTipText(label.getToolTipText());
             }
            if(poster == owner.objectIcon) {
 
@@ -1196,10 +1151,10 @@ if((applet.mButton.isSelected()) == false)  {
              setText((String) nodeObject);
              setIconTextGap(5);
 
-             if(b == true) {
+             if(selected == true) {
               setOpaque(true);
               setBackground(Color.lightGray);
-             } if(b == false) {
+             } if(selected == false) {
               setBackground(Color.white);
              }
            }
@@ -1213,7 +1168,7 @@ if((applet.mButton.isSelected()) == false)  {
 
              setToolTipText(null);
              setOpaque(true);
-             setBackground(b ? Color.lightGray : Color.white);
+             setBackground(selected ? Color.lightGray : Color.white);
 
              setIcon(poster);
              setText((String) nodeObject);
@@ -1235,11 +1190,11 @@ if((applet.mButton.isSelected()) == false)  {
                 {
                  setIconTextGap(5);
                }
-             if(b == true) {
+             if(selected == true) {
               setOpaque(true);
               setBackground(Color.lightGray);
              }
-             if (b == false) {
+             if (selected == false) {
               setBackground( Color.white);
              }
             }

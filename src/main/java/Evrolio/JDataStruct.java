@@ -70,12 +70,10 @@ public class JDataStruct {
   TreeApplet applet;
 
   public JDataStruct(TreeApplet treeApplet) {
-    int len, sSize;
+    int len;
 
     applet = treeApplet;
-    StringBuffer groupBuff = new StringBuffer();
-
-    groupBuff = applet.read.readGroupFile(applet.gFile);
+    StringBuffer groupBuff = applet.read.readGroupFile(applet.gFile);
     StringReader inFile = new StringReader(groupBuff.toString());
     BufferedReader inStream = new BufferedReader(inFile);
     Vector numbers = new Vector();
@@ -106,8 +104,7 @@ public class JDataStruct {
       applet.showStatus("Gruppendatei nicht vorhanden");
     }
 
-    StringBuffer modelBuff = new StringBuffer();
-    modelBuff = applet.read.readModelFile(applet.mFile);
+    StringBuffer modelBuff = applet.read.readModelFile(applet.mFile);
     StringReader m_inFile = new StringReader(modelBuff.toString());
     BufferedReader m_inStream = new BufferedReader(m_inFile);
 
@@ -147,7 +144,6 @@ public class JDataStruct {
     parents.trimToSize();
     names.trimToSize();
     aSize = parents.size();
-    sSize = aSize;
     zArray = new String[aSize];
     pArray = new String[aSize];
     nArray = new String[aSize];
@@ -157,9 +153,8 @@ public class JDataStruct {
 
     // Korrektur für Sonderzeichen Namen
     char ch;
-    len = 0;
 
-    for (int m = 0; m < sSize; m++) {
+    for (int m = 0; m < aSize; m++) {
       newEntry = new String();
       len = nArray[m].length();
       int i = 0;
@@ -208,7 +203,7 @@ public class JDataStruct {
       }
     }
 
-    for (int m = 0; m < sSize; m++) {
+    for (int m = 0; m < aSize; m++) {
       newEntry = new String();
       len = nArray[m].length();
       int i = 0;
@@ -970,7 +965,7 @@ public class JDataStruct {
   public void loadObjects() {
     int len;
     char ch;
-    StringBuffer objectBuff = new StringBuffer();
+    StringBuffer objectBuff;
     Vector objectParents = new Vector();
     Vector objectNames = new Vector();
     Vector objectHtml = new Vector();
@@ -1038,7 +1033,6 @@ public class JDataStruct {
 
         // Korrektur für Sonderzeichen
         // Namen
-        len = 0;
         for (int o = 0; o < oSize; o++) {
           newEntry = new String();
           len = o_nArray[o].length();

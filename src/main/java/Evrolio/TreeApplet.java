@@ -75,13 +75,11 @@ public class TreeApplet extends JApplet {
 				oFile			 = new String(getCodeBase().toString() + objectFile);
 								}
 			
-			String param = null;
-			param = getParameter("MT");
+			String param = getParameter("MT");
 			if (param != null) { mt = param; }
 			else { mt="_self"; }
 			
 			
-			param=null;
 			param = getParameter("OT");
 			if (param != null) { ot = param; }
 			else { ot="_self"; }
