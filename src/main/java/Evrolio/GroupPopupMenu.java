@@ -113,12 +113,12 @@ public class GroupPopupMenu extends JPanel implements ActionListener, PopupMenuL
 		else
 		// Modell laden - Button ist nicht selektiert
 		if( (s.equals(resource.getString("Load.MNI")) & (!mCheckBox.isSelected())) )
-			if(!applet.groupTree.bool) applet.groupTree.loadModel();
+			if(!applet.groupTree.groupSelected) applet.groupTree.loadModel();
 			else applet.groupTree.loadGroupModel();
 		else
 		// MODELL laden - checkButton ist selektiert
 		if ((s.equals(resource.getString("Load.MNI")) & (mCheckBox.isSelected()))) {
-			if (!applet.groupTree.bool) applet.groupTree.loadModel();
+			if (!applet.groupTree.groupSelected) applet.groupTree.loadModel();
 			else applet.groupTree.loadAllModel();
 		}
 		else

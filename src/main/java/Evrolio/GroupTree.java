@@ -60,7 +60,7 @@ class GroupTree extends JPanel implements MouseListener, TreeSelectionListener {
   public boolean objTree;
   public boolean modItem;
   public boolean objItem;
-  public boolean bool;
+  public boolean groupSelected;   // Gruppe (kein Modell oder Objekt) selektiert
   public boolean click;
   public boolean test;
 
@@ -148,7 +148,7 @@ class GroupTree extends JPanel implements MouseListener, TreeSelectionListener {
     objTree = false;
     modItem = false;
     objItem = false;
-    bool    = false;
+    groupSelected = false;
     group   = false;
 
     // Root konstruieren
@@ -214,7 +214,7 @@ class GroupTree extends JPanel implements MouseListener, TreeSelectionListener {
 
   if(e.isPopupTrigger()) {
 
-   if(bool == true) {
+   if(groupSelected == true) {
 
      if((dLoad == false) && (applet.gPopup.mCheckBox.isSelected() == false)) {
        applet.gPopup.popup.remove(applet.gPopup.loadItem);
@@ -524,7 +524,7 @@ class GroupTree extends JPanel implements MouseListener, TreeSelectionListener {
 
   }
 
-  if(bool == true) {
+  if(groupSelected == true) {
 
    if(dLoad == true) {
      applet.gPopup.popup.add(applet.gPopup.loadItem);
@@ -562,7 +562,7 @@ protected int modUpSortedIndexOf(DefaultMutableTreeNode parentKnoten, int k, int
     applet.gPopup.popup.add(applet.gPopup.modelItem);
     applet.gPopup.popup.add(applet.gPopup.objectItem);
 
-    if(bool == true) {
+    if(groupSelected == true) {
 
      if(dLoad == true) {
        applet.gPopup.popup.add(applet.gPopup.loadItem);
@@ -573,7 +573,7 @@ protected int modUpSortedIndexOf(DefaultMutableTreeNode parentKnoten, int k, int
   } else {
     applet.gPopup.popup.add(applet.gPopup.objectItem);
 
-    if(bool == true) {
+    if(groupSelected == true) {
 
     if(dLoad == true) {
     applet.gPopup.popup.add(applet.gPopup.loadItem);
@@ -853,7 +853,7 @@ if((applet.mButton.isSelected()) == false)  {
   public void valueChanged(TreeSelectionEvent e) {
 
    dLoad = false;
-   bool = true;
+   groupSelected = true;
    boolean check = false; // Variable, die prueft, ob selektiert eine folge
    boolean gCheck = true; // Variable, die prueft, ob selektiert eine Gruppe
 
@@ -873,7 +873,7 @@ if((applet.mButton.isSelected()) == false)  {
             for(int i = 0; i < applet.dStruct.mSize; i++) {
               if(tipNode == modelArray[i]) {
 
-                bool = false;
+                groupSelected = false;
                 modItem = true;
                 objItem = false;
 
@@ -917,7 +917,7 @@ if((applet.mButton.isSelected()) == false)  {
             for(int j = 0; j < applet.dStruct.oSize; j++) {
               if(tipNode == objectArray[j]) {
 
-                bool = false;
+                groupSelected = false;
                 objItem = true;
                 modItem = false;
 
@@ -950,7 +950,7 @@ if((applet.mButton.isSelected()) == false)  {
           }
 
           // Gruppenknoten selektiert
-          if(bool == true) {
+          if(groupSelected == true) {
             modItem = false;
             objItem = false;
 
@@ -1100,7 +1100,7 @@ if((applet.mButton.isSelected()) == false)  {
         implements TreeCellRenderer
    {
 
-     Icon poster;
+     Icon icon;
      private final GroupTree owner; 
 
      meinTreeCellRenderer(GroupTree owner)
@@ -1125,11 +1125,11 @@ if((applet.mButton.isSelected()) == false)  {
             label.setFont(font);
              nodeObject = label.getText();
 
-            poster = label.getIcon();
+            icon = label.getIcon();
 
-           if(poster == owner.modelIcon) {
+           if(icon == owner.modelIcon) {
 
-             setIcon(poster);
+             setIcon(icon);
              setText((String) nodeObject);
              setIconTextGap(5);
 
@@ -1143,11 +1143,11 @@ if((applet.mButton.isSelected()) == false)  {
 
              setToolTipText(label.getToolTipText());
             }
-           if(poster == owner.objectIcon) {
+           if(icon == owner.objectIcon) {
 
              setToolTipText(null);
 
-             setIcon(poster);
+             setIcon(icon);
              setText((String) nodeObject);
              setIconTextGap(5);
 
@@ -1160,29 +1160,29 @@ if((applet.mButton.isSelected()) == false)  {
            }
           if (expanded)
             {
-             setIcon(poster);
+             setIcon(icon);
              setText((String) nodeObject);
              setIconTextGap(5);
             }
-           if(poster == owner.rootIcon) {
+           if(icon == owner.rootIcon) {
 
              setToolTipText(null);
              setOpaque(true);
              setBackground(selected ? Color.lightGray : Color.white);
 
-             setIcon(poster);
+             setIcon(icon);
              setText((String) nodeObject);
              setIconTextGap(5);
             }
           // Gruppenknoten: weder Modell, Wurzel noch Objekt
-          if((poster != owner.modelIcon) & (poster != owner.rootIcon) & (poster != owner.objectIcon)) {
+          if((icon != owner.modelIcon) & (icon != owner.rootIcon) & (icon != owner.objectIcon)) {
 
              setToolTipText(null);
 
             if (!expanded)
                 {
-                 poster = owner.normIcon;
-                 setIcon(poster);
+                 icon = owner.normIcon;
+                 setIcon(icon);
                  setIconTextGap(6);
                  setText((String) nodeObject);
                 }
