@@ -128,7 +128,7 @@ public class GroupPopupMenu extends JPanel implements ActionListener, PopupMenuL
 			else applet.groupTree.showObject();
 		}
 		else
-		if (s == resource.getString("Lotus.MNI")) {
+		if (s.equals(resource.getString("Lotus.MNI"))) {
 			if (applet.groupTree.modItem) applet.groupTree.startModelLotus();
 			else applet.groupTree.startObjectLotus();	
 		}
@@ -136,7 +136,7 @@ public class GroupPopupMenu extends JPanel implements ActionListener, PopupMenuL
 			
 				
 		else
-		if (s == resource.getString("Sap.MNI")) {
+		if (s.equals(resource.getString("Sap.MNI"))) {
 			if (applet.groupTree.modItem) applet.groupTree.startModelSap();
 			else applet.groupTree.startObjectSap();		
 		}

@@ -1121,7 +1121,7 @@ if((applet.mButton.isSelected()) == false)  {
             {
              JLabel label = (JLabel) nodeObject;
 
-             Font font = new Font("fontName", Font.PLAIN, 7 );
+             Font font = new Font(Font.DIALOG, Font.PLAIN, 7 );
             label.setFont(font);
              nodeObject = label.getText();
 

@@ -134,8 +134,8 @@ public class TreeApplet extends JApplet {
 			
 			contentPane = getContentPane();
 			contentPane.setLayout(new BorderLayout());
-			contentPane.add(buttonPanel, "North");
-			contentPane.add(new JScrollPane(groupTree.tree), "Center");
+			contentPane.add(buttonPanel, BorderLayout.NORTH);
+			contentPane.add(new JScrollPane(groupTree.tree), BorderLayout.CENTER);
 			setContentPane(contentPane);
 	
 			contentPane.requestFocus();
